@@ -1,0 +1,40 @@
+package lorrario.ui_fields;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import lorrario.myapplication.R;
+
+public class ListFieldActivity$$ViewInjector
+{
+    public static void inject(final ButterKnife.Finder finder, final ListFieldActivity target, Object source)
+    {
+        View view;
+        // findRequiredView fails with the given description if the layout lacks the id, so every
+        // binding here is mandatory.
+        view = finder.findRequiredView(source, R.id.listViw, "field 'listViw'");
+        target.listViw = (ListView)view;
+        view = finder.findRequiredView(source, R.id.view, "field 'view'");
+        target.view = (FloatingActionButton)view;
+        view = finder.findRequiredView(source, R.id.toolabar, "field 'toolabar'");
+        target.toolabar = (Toolbar)view;
+        view = finder.findRequiredView(source, R.id.relative_layout, "field 'relativeLayout'");
+        target.relativeLayout = (RelativeLayout)view;
+    }
+
+    /**
+     * Nulls every binding so the activity stops referencing its views.
+     */
+    public static void reset(ListFieldActivity target)
+    {
+        target.listViw = null;
+        target.view = null;
+        target.toolabar = null;
+        target.relativeLayout = null;
+    }
+}
