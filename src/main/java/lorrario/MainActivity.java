@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         /*Load main ui*/
         setUpUI();
+        MyObjects.applicationContext = getApplicationContext();
         MyDatabase.initDatabase(this);
         /*Build the GoogleClient*/
         buildGoogleApiClient();
@@ -170,7 +171,6 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             tvDrawerHeader.setText("Χωράφι: "+MyObjects.currentField.getName());
-            setToolbarTitle();
             if(MyObjects.currentRegion!=null) {
                 tvDrawerHeader2.setText("Περιοχή: "+MyObjects.currentRegion.getName());
             }
@@ -178,11 +178,12 @@ public class MainActivity extends AppCompatActivity implements
                     where(RegionDao.Properties.FieldId.eq(MyObjects.currentField.getId())).count();
 
             long noteCount = MyDatabase.notesDao.queryBuilder().
-                    where(RegionDao.Properties.FieldId.eq(MyObjects.currentField.getId())).count();
+                    where(NotesDao.Properties.FieldId.eq(MyObjects.currentField.getId())).count();
 
             // Both counts are longs, which %d accepts.
             tv_drawer_header_details.setText(String.format("Περιοχές στο χωράφι: %d \nΣημειώσεις για το χωράφι: %d",regionCount,noteCount));
         }
+        setToolbarTitle();
 
         // If the client is not connected yet, onConnected starts the updates instead.
         if (mGoogleApiClient.isConnected()) {

@@ -82,6 +82,6 @@ public class MyDatabase {
     }
 
     public static void setCurrentRegionByName(String name){
-        MyObjects.currentRegion = regionDao.queryBuilder().where(FieldDao.Properties.Name.eq(name)).unique();
+        MyObjects.currentRegion = regionDao.queryBuilder().where(RegionDao.Properties.Name.eq(name)).unique();
     }
 }
