@@ -12,10 +12,6 @@ public class Field {
     public Field() {
     }
 
-    public Field(Long id) {
-        this.id = id;
-    }
-
     public Field(Long id, String name, byte[] polygon) {
         this.id = id;
         this.name = name;

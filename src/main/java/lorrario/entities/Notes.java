@@ -21,10 +21,6 @@ public class Notes {
     public Notes() {
     }
 
-    public Notes(Long id) {
-        this.id = id;
-    }
-
     public Notes(Long id, String name, Long fieldId, Long regionID) {
         this.id = id;
         this.name = name;

@@ -13,10 +13,6 @@ public class Region {
     public Region() {
     }
 
-    public Region(Long id) {
-        this.id = id;
-    }
-
     public Region(Long id, String name, byte[] polygon, Long fieldId) {
         this.id = id;
         this.name = name;
