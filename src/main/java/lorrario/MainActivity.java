@@ -486,7 +486,8 @@ public class MainActivity extends AppCompatActivity implements
     }
     /**
      * Keys are written in the same nesting that loadPreferences reads. A region is saved only with
-     * a field, and a note only with a region. Nothing is removed when a selection is null.
+     * a field, and a note only with a region. A null region or note is saved as "", which
+     * loadPreferences reads as none.
      */
     private void savePreferences(){
         if(MyObjects.currentField!=null){
@@ -495,7 +496,11 @@ public class MainActivity extends AppCompatActivity implements
                 Utilities.saveToPreferences(this,"region",MyObjects.currentRegion.getId().toString());
                 if(MyObjects.currentNote!=null){
                     Utilities.saveToPreferences(this,"note",MyObjects.currentNote.getId().toString());
+                }else{
+                    Utilities.saveToPreferences(this,"note","");
                 }
+            }else{
+                Utilities.saveToPreferences(this,"region","");
             }
         }
     }

@@ -27,6 +27,7 @@ import lorrario.entities.Region;
 import lorrario.entities.RegionDao;
 import lorrario.myapplication.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -148,7 +149,9 @@ public class ResultsActivity extends AppCompatActivity {
 
                             @Override
                             public void onNothingSelected(AdapterView<?> parent) {
-
+                                // A field without regions: no region is shown, so no notes are.
+                                myAdapterNotes.objects = new ArrayList<Notes>();
+                                myAdapterNotes.notifyDataSetChanged();
                             }
                         });
                         
@@ -205,7 +208,8 @@ public class ResultsActivity extends AppCompatActivity {
     }
 
     /**
-     * Overrides getCount so that reassigning objects changes the number of spinner entries.
+     * Overrides getCount so that reassigning objects changes the number of spinner entries, and
+     * getItemId so that the spinner reports a new selection when another field's regions come in.
      */
     class MyAdapterRegions extends ArrayAdapter<Region> {
 
@@ -231,6 +235,11 @@ public class ResultsActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return objects.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return objects.get(position).getId();
         }
 
         @Override

@@ -38,6 +38,7 @@ import lorrario.myapplication.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,16 @@ public class MainActivityTest {
         assertEquals(field.getId(), MyObjects.currentField.getId());
         assertEquals(region1.getId(), MyObjects.currentRegion.getId());
         assertEquals(noteId, MyObjects.currentNote.getId());
+
+        Field other = MyObjects.currentField = TestData.field("Χέρσο");
+        MyObjects.currentRegion = null;
+        MyObjects.currentNote = null;
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        MyObjects.currentField = null;
+        start();
+        assertEquals(other.getId(), MyObjects.currentField.getId());
+        assertNull(MyObjects.currentRegion);
+        assertNull(MyObjects.currentNote);
     }
 
     /** A new snackbar shows once the one before it has been hidden. */

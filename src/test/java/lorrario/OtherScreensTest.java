@@ -54,7 +54,10 @@ public class OtherScreensTest {
         Field first = TestData.field("Α");
         TestData.region(first, "Α1", 1, 1);
         Region second = TestData.region(first, "Α2", 5, 5);
-        TestData.region(TestData.field("Β"), "Β1", 1, 1);
+        Field other = TestData.field("Β");
+        TestData.region(other, "Β1", 1, 1);
+        TestData.note(TestData.region(other, "Β2", 5, 5), "άλλη");
+        TestData.field("Γ");
         TestData.note(second, "σημείωση");
         ResultsActivity activity = Robolectric.buildActivity(ResultsActivity.class, intentFor(R.id.drawer_results, true)).setup().get();
         Spinner fields = (Spinner) activity.findViewById(R.id.spinner_field);
@@ -74,8 +77,14 @@ public class OtherScreensTest {
 
         fields.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, regions.getAdapter().getCount());
+        assertEquals(2, regions.getAdapter().getCount());
         assertEquals("Β1", shown(regions, R.id.textView));
+        assertEquals("άλλη", shown(notes, R.id.info_text));
+
+        fields.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, regions.getAdapter().getCount());
+        assertEquals(0, notes.getAdapter().getCount());
     }
 
     @Test

@@ -167,10 +167,9 @@ public class EditFieldActivity extends AppCompatActivity implements
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        // These markers are created without draggable, unlike the ones loaded from the saved
-        // polygon.
         Marker mark = googleMap.addMarker(new MarkerOptions()
-                .position(latLng));
+                .position(latLng)
+                .draggable(true));
         polygonPlaceholder.add(mark);
 
         if (polygonPlaceholder.polygon != null) {

@@ -114,7 +114,7 @@ public class ListRegionActivity extends AppCompatActivity implements OnMapReadyC
     private void drawFieldAndRegion() {
         googleMap.clear();
         MyMapUtilities.drawTheCurrentField(googleMap, MyObjects.currentField);
-        if (MyObjects.currentRegion != null) {
+        if (MyObjects.currentRegion != null && MyObjects.currentRegion.getPolygon().length > 0) {
             MyMapUtilities.drawTheCurrentRegion(googleMap, MyObjects.currentRegion);
         }
     }

@@ -147,6 +147,8 @@ public class FieldScreensTest {
         marker.setPosition(D);
         map.getOnMarkerDragListener().onMarkerDrag(marker);
         assertMap(map, moved, moved);
+        map.getOnMapLongClickListener().onMapLongClick(C);
+        assertTrue(map.getMarkers().get(4).isDraggable());
 
         activity.findViewById(R.id.btn_clear_map).performClick();
         assertMap(map, SQUARE, SQUARE);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -138,6 +139,17 @@ public class RegionScreensTest {
         confirm(null);
         assertNull(MyDatabase.regionDao.load(b.getId()));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void listOpensWithACurrentRegionWithoutPoints() {
+        Robolectric.buildActivity(AddRegionActivity.class).setup().get().findViewById(R.id.btn_save_object).performClick();
+        confirm("Κενή");
+        ListRegionActivity activity = Robolectric.buildActivity(ListRegionActivity.class).setup().get();
+        assertEquals(1, ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getPolygons().size());
+        shadowOf(activity).clickMenuItem(R.id.context_menu_delete_toolbar);
+        confirm(null);
+        assertEquals(0, MyDatabase.regionDao.count());
     }
 
     @Test
