@@ -128,8 +128,11 @@ public class MainActivity extends AppCompatActivity implements
         * and stop the location updates provided by google api client*/
         savePreferences();
         // Updates are registered again in onResume or onConnected. Stopping them here keeps
-        // location callbacks from running while the activity is paused.
-        stopLocationUpdates();
+        // location callbacks from running while the activity is paused. Before the client has
+        // connected none were requested, and removing them would throw.
+        if (mGoogleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
     }
     @Override
     protected void onResume() {

@@ -80,8 +80,9 @@ public class AddFieldActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 // The map and the placeholder are cleared together so the marker lists and the
-                // drawn shapes stay in step.
-                googleMap.clear();
+                // drawn shapes stay in step. Before the map is ready there is nothing on it.
+                if (googleMap != null)
+                    googleMap.clear();
 
                 polygonPlaceholder.clear();
             }

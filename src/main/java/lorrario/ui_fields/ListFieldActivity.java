@@ -113,10 +113,12 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
                 MyObjects.currentRegion = null;
                 MyObjects.currentNote = null;
                 toolabar.setSubtitle(MyObjects.currentField.getName());
-                // Relies on onMapReady having already stored googleMap. Clearing first leaves only
-                // the newly selected field drawn.
-                googleMap.clear();
-                lorrario.Publics.MyMapUtilities.drawTheCurrentField(googleMap, MyObjects.currentField);
+                // Before onMapReady has stored googleMap, onMapReady draws the selection itself.
+                // Clearing first leaves only the newly selected field drawn.
+                if (googleMap != null) {
+                    googleMap.clear();
+                    lorrario.Publics.MyMapUtilities.drawTheCurrentField(googleMap, MyObjects.currentField);
+                }
                 // Redraws the rows so the grey highlight moves to the new selection.
                 mAdapter.notifyDataSetChanged();
                 // The options menu depends on whether a field is selected, so it has to be
@@ -171,7 +173,7 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
 
             case R.id.context_menu_delete_toolbar:
                 // Deletion goes through a confirmation dialog. Ok removes the field from the list
-                // and the database, then clears the selection.
+                // and the database, then clears the selection, its subtitle and its map.
                 if (MyObjects.currentField != null) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -185,6 +187,12 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
                             mAdapter.remove(MyObjects.currentField);
                             MyDatabase.fieldDao.delete(MyObjects.currentField);
                             MyObjects.currentField = null;
+                            MyObjects.currentRegion = null;
+                            MyObjects.currentNote = null;
+                            toolabar.setSubtitle(getString(R.string.none));
+                            if (googleMap != null)
+                                googleMap.clear();
+                            invalidateOptionsMenu();
 
                             mAdapter.notifyDataSetChanged();
                         }
@@ -230,8 +238,10 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
                 AdapterView.AdapterContextMenuInfo info1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 returnThis = false;
                 // Edit makes the long-pressed row the current field before opening the edit
-                // screen.
+                // screen. As with a tap, the region and note selections are cleared.
                 MyObjects.currentField = fields.get(info.position);
+                MyObjects.currentRegion = null;
+                MyObjects.currentNote = null;
                 Intent intent = new Intent(this, EditFieldActivity.class);
                 ActivityHandler.loadActivity(this, intent);
                 break;
@@ -245,13 +255,22 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // The position comes from the menu info kept in item and is read only
-                        // after the user confirms.
+                        // after the user confirms. The selection is cleared only when it is the
+                        // deleted field.
                         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                        MyObjects.currentField = fields.get(info.position);
+                        Field field = fields.get(info.position);
 
-                        mAdapter.remove(MyObjects.currentField);
-                        MyDatabase.fieldDao.delete(MyObjects.currentField);
-                        MyObjects.currentField = null;
+                        mAdapter.remove(field);
+                        MyDatabase.fieldDao.delete(field);
+                        if (MyObjects.currentField != null && field.getId().equals(MyObjects.currentField.getId())) {
+                            MyObjects.currentField = null;
+                            MyObjects.currentRegion = null;
+                            MyObjects.currentNote = null;
+                            toolabar.setSubtitle(getString(R.string.none));
+                            if (googleMap != null)
+                                googleMap.clear();
+                            invalidateOptionsMenu();
+                        }
 
                         mAdapter.notifyDataSetChanged();
                     }

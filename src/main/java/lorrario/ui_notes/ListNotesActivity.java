@@ -150,7 +150,9 @@ public class ListNotesActivity extends AppCompatActivity {
             case R.id.context_menu_delete:
 
                 // Deletes the note from the database first, then removes the same entry from the
-                // adapter.
+                // adapter. A deleted selected note is no longer selected.
+                if (MyObjects.currentNote != null && notes.get(position).getId().equals(MyObjects.currentNote.getId()))
+                    MyObjects.currentNote = null;
                 notes.get(position).delete();
                 mAdapter.remove(notes.get(position));
                 mAdapter.notifyDataSetChanged();

@@ -204,7 +204,9 @@ public class AddRegionActivity extends AppCompatActivity implements GoogleMap.On
 
     @Override
     public void onMarkerDragStart(Marker marker) {
-
+        // Each drag starts from this marker's own stored point, so a drop outside the field
+        // returns it there.
+        tempLatLng = polygonPlaceholder.latLngList.get(polygonPlaceholder.markersList.indexOf(marker));
     }
 
     @Override
@@ -238,8 +240,8 @@ public class AddRegionActivity extends AppCompatActivity implements GoogleMap.On
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        // A marker dropped outside the field snaps back to the last inside position recorded
-        // during the drag.
+        // A marker dropped outside the field snaps back to its last inside position in this
+        // drag, or to where the drag started.
         if(!PolyUtil.containsLocation(marker.getPosition(), currentFieldPolygon.getPoints(), false)){
             marker.setPosition(tempLatLng);
         }else {

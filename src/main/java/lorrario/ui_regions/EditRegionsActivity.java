@@ -118,6 +118,13 @@ public class EditRegionsActivity extends AppCompatActivity implements GoogleMap.
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A notice still queued or shown would otherwise keep this activity.
+        Crouton.clearCroutonsForActivity(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -190,12 +197,13 @@ public class EditRegionsActivity extends AppCompatActivity implements GoogleMap.
     }
     @Override
     public void onMarkerDragStart(Marker marker) {
-
+        // Each drag starts from this marker's own stored point.
+        tempLatLng = polygonPlaceholder.latLngList.get(polygonPlaceholder.markersList.indexOf(marker));
     }
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        // A drop outside the field returns the marker to the last recorded inside position.
+        // A drop outside the field returns the marker to its last inside position in this drag.
         if(!PolyUtil.containsLocation(marker.getPosition(), currentFieldPolygon.getPoints(), false)){
             marker.setPosition(tempLatLng);
         }else {

@@ -97,7 +97,9 @@ public class ListRegionActivity extends AppCompatActivity implements OnMapReadyC
                 MyObjects.currentRegion = regions.get(position);
                 MyObjects.currentNote = null;
                 toolabar.setSubtitle(MyObjects.currentRegion.getName());
-                drawFieldAndRegion();
+                // Before the map is ready, onMapReady draws the selection itself.
+                if (googleMap != null)
+                    drawFieldAndRegion();
                 mAdapter.notifyDataSetChanged();
                 invalidateOptionsMenu();
             }

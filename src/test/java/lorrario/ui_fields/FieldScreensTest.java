@@ -3,8 +3,10 @@ package lorrario.ui_fields;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +169,11 @@ public class FieldScreensTest {
     public void listChoosesDrawsAndDeletesFields() {
         TestData.field("F1");
         MyDatabase.fieldDao.insert(new Field(null, "F2", TestData.polygon(1, 1, 1, 5, 5, 5)));
+        TestData.field("F3");
+        // A tap before the map is ready is drawn once the map comes.
+        ActivityController<ListFieldActivity> early = Robolectric.buildActivity(ListFieldActivity.class).create().start().resume();
+        ((ListView) early.get().findViewById(R.id.listViw)).performItemClick(null, 0, 0);
+        assertEquals(1, early.visible().get().googleMap.getPolygons().size());
         MyObjects.currentRegion = new Region();
         MyObjects.currentNote = new Notes();
         ListFieldActivity activity = Robolectric.buildActivity(ListFieldActivity.class).setup().get();
@@ -178,6 +187,17 @@ public class FieldScreensTest {
         assertNull(MyObjects.currentNote);
         assertMap(((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap(),
                 null, asList(A, B, C));
+
+        // Deleting another field through the long-press menu keeps the selection.
+        activity.onContextItemSelected(new RoboMenuItem(R.id.context_menu_delete) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 2, 2);
+            }
+        });
+        confirm();
+        assertEquals("F2", MyObjects.currentField.getName());
+        assertEquals(2, list.getAdapter().getCount());
 
         Long id = MyObjects.currentField.getId();
         shadowOf(activity).clickMenuItem(R.id.context_menu_delete_toolbar);

@@ -77,6 +77,15 @@ public class RegionScreensTest {
         return found;
     }
 
+    /** Drags marker straight outside the field and drops it there. */
+    private static void dropOutside(GoogleMap map, Marker marker) {
+        GoogleMap.OnMarkerDragListener drag = map.getOnMarkerDragListener();
+        drag.onMarkerDragStart(marker);
+        marker.setPosition(new LatLng(20, 20));
+        drag.onMarkerDrag(marker);
+        drag.onMarkerDragEnd(marker);
+    }
+
     private static Region fromDb(Region region) {
         MyDatabase.regionDao.detach(region);
         return MyDatabase.regionDao.load(region.getId());
@@ -106,7 +115,10 @@ public class RegionScreensTest {
     public void markerDroppedOutsideTheFieldSnapsBack() {
         GoogleMap map = map(Robolectric.buildActivity(AddRegionActivity.class).setup().get());
         press(map, 5, 5);
-        Marker marker = map.getMarkers().get(0);
+        press(map, 3, 3);
+        Marker marker = map.getMarkers().get(0), other = map.getMarkers().get(1);
+        dropOutside(map, other);
+        assertEquals(new LatLng(3, 3), other.getPosition());
         GoogleMap.OnMarkerDragListener drag = map.getOnMarkerDragListener();
         drag.onMarkerDragStart(marker);
         marker.setPosition(new LatLng(6, 6));
@@ -115,6 +127,8 @@ public class RegionScreensTest {
         drag.onMarkerDrag(marker);
         drag.onMarkerDragEnd(marker);
         assertEquals(new LatLng(6, 6), marker.getPosition());
+        dropOutside(map, other);
+        assertEquals(new LatLng(3, 3), other.getPosition());
     }
 
     @Test
@@ -168,6 +182,8 @@ public class RegionScreensTest {
         GoogleMap map = map(activity);
         assertEquals(4, map.getMarkers().size());
         assertEquals(new LatLng(2, 4), map.getMarkers().get(1).getPosition());
+        dropOutside(map, map.getMarkers().get(0));
+        assertEquals(new LatLng(2, 2), map.getMarkers().get(0).getPosition());
 
         press(map, 8, 8);
         activity.findViewById(R.id.btn_save_object).performClick();
