@@ -186,13 +186,7 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
 
                             mAdapter.remove(MyObjects.currentField);
                             MyDatabase.fieldDao.delete(MyObjects.currentField);
-                            MyObjects.currentField = null;
-                            MyObjects.currentRegion = null;
-                            MyObjects.currentNote = null;
-                            toolabar.setSubtitle(getString(R.string.none));
-                            if (googleMap != null)
-                                googleMap.clear();
-                            invalidateOptionsMenu();
+                            clearDeletedSelection();
 
                             mAdapter.notifyDataSetChanged();
                         }
@@ -262,15 +256,8 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
 
                         mAdapter.remove(field);
                         MyDatabase.fieldDao.delete(field);
-                        if (MyObjects.currentField != null && field.getId().equals(MyObjects.currentField.getId())) {
-                            MyObjects.currentField = null;
-                            MyObjects.currentRegion = null;
-                            MyObjects.currentNote = null;
-                            toolabar.setSubtitle(getString(R.string.none));
-                            if (googleMap != null)
-                                googleMap.clear();
-                            invalidateOptionsMenu();
-                        }
+                        if (MyObjects.currentField != null && field.getId().equals(MyObjects.currentField.getId()))
+                            clearDeletedSelection();
 
                         mAdapter.notifyDataSetChanged();
                     }
@@ -297,6 +284,19 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
         }
 
         return returnThis;
+    }
+
+    /**
+     * Clears a selection whose field was deleted, with the subtitle, map and menu that show it.
+     */
+    private void clearDeletedSelection() {
+        MyObjects.currentField = null;
+        MyObjects.currentRegion = null;
+        MyObjects.currentNote = null;
+        toolabar.setSubtitle(getString(R.string.none));
+        if (googleMap != null)
+            googleMap.clear();
+        invalidateOptionsMenu();
     }
 
     /**
