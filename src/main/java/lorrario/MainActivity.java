@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements
     boolean gpsServiceIsRunning = false;
 
     private DrawerLayout mDrawerLayout;
-    private SupportMapFragment mMap;
+    private SupportMapFragment mapFragment;
     private Toolbar toolbar;
     /*TextView which is going to contain the messages inside a rectangle on the mapview
     * notifying if the current location is inside any region*/
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements
         tvDrawerHeader2.setText("Δεν έχετε επιλέξει περιοχή");
         tv_drawer_header_details.setText("");
         /*Check if a Field has been selected and the map is available*/
-        if (MyObjects.currentField != null && mMap.getMap() != null) {
+        if (MyObjects.currentField != null && mapFragment.getMap() != null) {
             // Clearing first stops each resume from adding another copy of the field, the region
             // polygons and the markers to the map.
             map.clear();
@@ -249,12 +249,12 @@ public class MainActivity extends AppCompatActivity implements
         toolbar.setOnMenuItemClickListener(this);
 
         // The fragment is looked up once, and onMapReady runs when its map is ready.
-        if (mMap == null) {
-            mMap = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            mMap.getMapAsync(this);
+        if (mapFragment == null) {
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
         }
-        // onResume draws only after checking that mMap.getMap() is non-null.
-        map = mMap.getMap();
+        // onResume draws only after checking that mapFragment.getMap() is non-null.
+        map = mapFragment.getMap();
 
     }
 
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         /*Enable the user's location on the map*/
-        mMap.getMap().setMyLocationEnabled(true);
-        mMap.getMap().getUiSettings().setMyLocationButtonEnabled(true);
+        mapFragment.getMap().setMyLocationEnabled(true);
+        mapFragment.getMap().getUiSettings().setMyLocationButtonEnabled(true);
 
     }
 

@@ -76,20 +76,20 @@ public class MyMapUtilities {
      */
     public static Polygon drawTheCurrentRegion(GoogleMap mMap, Region region){
         // get the Region's polygon points
-        List<LatLng> latLngListCurrentField = MyObjects.deserialize(region.getPolygon());  //all the points of the polygon
+        List<LatLng> latLngListCurrentRegion = MyObjects.deserialize(region.getPolygon());  //all the points of the polygon
 
         //draw the current Region's polygon
         PolygonOptions polygonOptions = new PolygonOptions();
         // A region is filled with the same colour as a field, so the two look alike when drawn
         // together.
-        for(LatLng latLng : latLngListCurrentField){
+        for(LatLng latLng : latLngListCurrentRegion){
             polygonOptions.add(latLng);
         }
         final Polygon polygonToInform = mMap.addPolygon(polygonOptions); //the polygon that we are going to draw
         polygonToInform.setFillColor(MyConstants.POLYGON_FILL_COLOR);
 
         //zoom in to the polygon
-        zoomMapToPolygon(mMap, latLngListCurrentField);
+        zoomMapToPolygon(mMap, latLngListCurrentRegion);
 
         return polygonToInform;
 

@@ -77,7 +77,7 @@ public class ListNotesActivity extends AppCompatActivity {
 
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> photoParent, View photoView, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row selects that note, and redrawing moves the grey highlight to it.
                 MyObjects.currentNote = notes.get(position);
                 mAdapter.notifyDataSetChanged();

@@ -216,10 +216,10 @@ public class AddRegionActivity extends AppCompatActivity implements GoogleMap.On
         if(PolyUtil.containsLocation(marker.getPosition(), currentFieldPolygon.getPoints(), false)){
             tempLatLng = marker.getPosition();
             //finding the marker and updating the latLngList
-            for (Marker markerZ : polygonPlaceholder.markersList) {
+            for (Marker listMarker : polygonPlaceholder.markersList) {
                 // markersList and latLngList are indexed in parallel, so a marker's index in one
                 // addresses its point in the other.
-                if(marker.getId().equals(markerZ.getId()) ){
+                if(marker.getId().equals(listMarker.getId()) ){
 
                     //finding the index of the marker in the markersList
                     int index = polygonPlaceholder.markersList.indexOf(marker);

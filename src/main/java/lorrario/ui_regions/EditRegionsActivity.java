@@ -177,8 +177,8 @@ public class EditRegionsActivity extends AppCompatActivity implements GoogleMap.
         if(PolyUtil.containsLocation(marker.getPosition(), currentFieldPolygon.getPoints(), false)){
             tempLatLng = marker.getPosition();
             //finding the marker and updating the latLngList
-            for (Marker markerZ : polygonPlaceholder.markersList) {
-                if(marker.getId().equals(markerZ.getId()) ){
+            for (Marker listMarker : polygonPlaceholder.markersList) {
+                if(marker.getId().equals(listMarker.getId()) ){
 
                     //finding the index of the marker in the markersList
                     int index = polygonPlaceholder.markersList.indexOf(marker);
