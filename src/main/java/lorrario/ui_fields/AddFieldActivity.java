@@ -2,7 +2,6 @@ package lorrario.ui_fields;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -59,7 +58,6 @@ public class AddFieldActivity extends AppCompatActivity implements
 
         //for title and icon bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.include);
-        CoordinatorLayout coordinatorlayout = (CoordinatorLayout) findViewById(R.id.coordinator);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Νέο χωράφι");
 
@@ -189,7 +187,7 @@ public class AddFieldActivity extends AppCompatActivity implements
 
         Marker mark = googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .draggable(Boolean.TRUE));
+                .draggable(true));
         // latLngList is indexed in step with markersList, as onMarkerDrag relies on.
         polygonPlaceholder.add(mark);
 

@@ -1,7 +1,6 @@
 package lorrario.ui_fields;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -54,7 +53,6 @@ public class EditFieldActivity extends AppCompatActivity implements
 
         //for title and icon bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.include);
-        CoordinatorLayout coordinatorlayout = (CoordinatorLayout) findViewById(R.id.coordinator);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Επεξεργασία χωραφιού");
         // currentField is read here directly, so it must not be null.

@@ -117,7 +117,7 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
                 // Clearing first leaves only the newly selected field drawn.
                 if (googleMap != null) {
                     googleMap.clear();
-                    lorrario.Publics.MyMapUtilities.drawTheCurrentField(googleMap, MyObjects.currentField);
+                    MyMapUtilities.drawTheCurrentField(googleMap, MyObjects.currentField);
                 }
                 // Redraws the rows so the grey highlight moves to the new selection.
                 mAdapter.notifyDataSetChanged();
@@ -229,7 +229,6 @@ public class ListFieldActivity extends AppCompatActivity implements OnMapReadyCa
 
             case R.id.context_menu_edit:
 
-                AdapterView.AdapterContextMenuInfo info1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 returnThis = false;
                 // Edit makes the long-pressed row the current field before opening the edit
                 // screen. As with a tap, the region and note selections are cleared.

@@ -2,7 +2,6 @@ package lorrario.ui_regions;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -68,7 +67,6 @@ public class AddRegionActivity extends AppCompatActivity implements GoogleMap.On
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.include);
-        CoordinatorLayout mainlayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 
         setSupportActionBar(toolbar);
         toolbar.setTitle("Νέο περιοχή στο χωράφι:" + MyObjects.currentField.getName());

@@ -1,7 +1,6 @@
 package lorrario.ui_regions;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -63,7 +62,6 @@ public class EditRegionsActivity extends AppCompatActivity implements GoogleMap.
         regionForEdit = MyObjects.currentRegion;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.include);
-        CoordinatorLayout mainlayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 
         setSupportActionBar(toolbar);
         toolbar.setTitle("Επεξεργασία περιοχής:" + MyObjects.currentRegion.getName());
